@@ -1,0 +1,18 @@
+// Stand-in for the Spigot API: a player or mob picks up an item.
+package org.bukkit.event.entity;
+
+import org.bukkit.entity.Item;
+import org.bukkit.event.Event;
+
+public class EntityPickupItemEvent extends Event {
+
+    private final Item item;
+
+    public EntityPickupItemEvent(Item item) {
+        this.item = item;
+    }
+
+    public Item getItem() {
+        return item;
+    }
+}

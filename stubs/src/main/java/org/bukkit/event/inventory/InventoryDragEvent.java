@@ -1,0 +1,26 @@
+// Stand-in for the Spigot API: a drag over raw slots of a screen.
+package org.bukkit.event.inventory;
+
+import java.util.Set;
+
+import org.bukkit.event.Event;
+import org.bukkit.inventory.InventoryView;
+
+public class InventoryDragEvent extends Event {
+
+    private final InventoryView view;
+    private final Set<Integer> rawSlots;
+
+    public InventoryDragEvent(InventoryView view, Set<Integer> rawSlots) {
+        this.view = view;
+        this.rawSlots = rawSlots;
+    }
+
+    public InventoryView getView() {
+        return view;
+    }
+
+    public Set<Integer> getRawSlots() {
+        return rawSlots;
+    }
+}
