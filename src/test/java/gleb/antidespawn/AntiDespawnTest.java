@@ -128,7 +128,7 @@ class AntiDespawnTest {
 
     @Test
     void dragOverTheChestIsCancelled() {
-        assertEquals("cancelled\nnot cancelled\n", run("die Steve DIAMOND", "Steve drops get", "drag Steve 60 3", "drag Steve 60"));
+        assertEquals("cancelled\nnot cancelled\n", run("die Steve DIAMOND", "Steve drops get", "drag Steve 60 53", "drag Steve 60"));
     }
 
     @Test
