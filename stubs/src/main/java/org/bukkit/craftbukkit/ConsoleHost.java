@@ -90,6 +90,9 @@ public class ConsoleHost implements CommandSender {
             case "pickup" -> {
                 Inventory inventory = player(w[1]).getInventory();
                 for (Item item : items()) {
+                    if (inventory.firstEmpty() < 0) {
+                        break;
+                    }
                     pluginManager.callEvent(new EntityPickupItemEvent(item));
                     inventory.setItem(inventory.firstEmpty(), item.getItemStack());
                     item.remove();
