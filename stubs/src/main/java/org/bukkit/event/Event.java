@@ -1,4 +1,4 @@
-// Stand-in for the Spigot API: what the host hands to the listeners; the host acts on its cancelling.
+// Stand-in for the Spigot API.
 package org.bukkit.event;
 
 public abstract class Event {

@@ -1,12 +1,9 @@
-// Stand-in for the Spigot API: marks a listener's method that the host calls with its event.
+// Stand-in for the Spigot API.
 package org.bukkit.event;
 
-import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
-import java.lang.annotation.Target;
 
-@Target(ElementType.METHOD)
 @Retention(RetentionPolicy.RUNTIME)
 public @interface EventHandler {
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Spigot API: a player or mob picks up an item.
+// Stand-in for the Spigot API.
 package org.bukkit.event.entity;
 
 import org.bukkit.entity.Item;

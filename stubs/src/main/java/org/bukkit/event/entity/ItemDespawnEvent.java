@@ -1,4 +1,4 @@
-// Stand-in for the Spigot API: an item reached its despawn time; cancelled, it stays in the world.
+// Stand-in for the Spigot API.
 package org.bukkit.event.entity;
 
 import org.bukkit.entity.Item;

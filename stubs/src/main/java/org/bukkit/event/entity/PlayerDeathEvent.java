@@ -1,4 +1,4 @@
-// Stand-in for the Spigot API: a player died; the drops that the event leaves fall into the world.
+// Stand-in for the Spigot API.
 package org.bukkit.event.entity;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-// Stand-in for the Spigot API: a drag over raw slots of a screen.
+// Stand-in for the Spigot API.
 package org.bukkit.event.inventory;
 
 import java.util.Set;

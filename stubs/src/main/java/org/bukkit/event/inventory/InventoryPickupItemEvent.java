@@ -1,4 +1,4 @@
-// Stand-in for the Spigot API: a hopper takes an item.
+// Stand-in for the Spigot API.
 package org.bukkit.event.inventory;
 
 import org.bukkit.entity.Item;
