@@ -25,7 +25,6 @@ import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryDragEvent;
 import org.bukkit.event.inventory.InventoryPickupItemEvent;
 import org.bukkit.inventory.Inventory;
-import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
@@ -88,7 +87,7 @@ public class AntiDespawn extends JavaPlugin implements TabExecutor, Listener {
                         if (drops.size() > 45) {
                             title += " | Page 1";
                         }
-                        Inventory inv = Bukkit.createInventory((InventoryHolder) p, 54, name + title);
+                        Inventory inv = Bukkit.createInventory(p.getPlayer(), 54, name + title);
                         int i = 0;
                         for (ItemStack drop : drops) {
                             inv.setItem(i, drop);
@@ -113,7 +112,7 @@ public class AntiDespawn extends JavaPlugin implements TabExecutor, Listener {
                 sender.sendMessage("Drops not found");
             }
         }
-        return false;
+        return true;
     }
 
 
@@ -129,7 +128,7 @@ public class AntiDespawn extends JavaPlugin implements TabExecutor, Listener {
             }
             InventoryView view = event.getView();
             Inventory top = view.getTopInventory();
-            Player holder = (Player) top.getHolder();
+            OfflinePlayer holder = top.getHolder() != null ? (Player) top.getHolder() : getOfflinePlayer(view.getTitle().split("'s drops")[0]);
             if (clicked != null) {
                 String s = "Your";
                 if (!view.getTitle().contains("Your ")) {
@@ -185,7 +184,7 @@ public class AntiDespawn extends JavaPlugin implements TabExecutor, Listener {
                         return;
                     }
                     Item item = (Item) Bukkit.getEntity(UUID.fromString(uuid));
-                    if (!event.isLeftClick()) {
+                    if (item == null || !event.isLeftClick()) {
                         event.setCancelled(true);
                         return;
                     }
@@ -226,7 +225,7 @@ public class AntiDespawn extends JavaPlugin implements TabExecutor, Listener {
                         ArrayList<ItemStack> drops = getStackDrops(holder.getName());
                         int x = 45 * (finalNewPage - 1);
                         top.setItem(50, next);
-                        if (top.getItem(0) == null) {
+                        if (top.getItem(0) == null && finalNewPage > 1) {
                             x = 45 * ((finalNewPage - 2));
                             view.setTitle(view.getTitle().replace("Page " + (finalPage), "Page " + (finalNewPage - 1)));
                             top.setItem(50, border);

@@ -74,6 +74,8 @@ class AntiDespawnTest {
         assertNull(slot(2));
         assertEquals("Delete drops", name(49));
         assertEquals(" ", name(50));
+        run("quit Alex", "Steve drops get Alex", "click Steve 0", "tick 1");
+        assertEquals(Material.DIRT, steve.getInventory().getItem(0).getType());
     }
 
     @Test
@@ -113,6 +115,9 @@ class AntiDespawnTest {
         assertEquals(1, host.items().size());
         run("tick 1");
         assertEquals(Material.STONE, slot(0).getType());
+        run("click Steve 0", "tick 1");
+        assertNull(slot(0));
+        assertEquals("cancelled\n", run("die Steve DIRT", "Steve drops get", "pickup Alex", "click Steve 0"));
     }
 
     @Test

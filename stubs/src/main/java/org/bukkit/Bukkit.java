@@ -3,6 +3,7 @@ package org.bukkit;
 
 import java.util.List;
 import java.util.UUID;
+import java.util.stream.Stream;
 
 import org.bukkit.craftbukkit.ConsoleHost;
 import org.bukkit.entity.Entity;
@@ -31,6 +32,6 @@ public final class Bukkit {
     }
 
     public static OfflinePlayer[] getOfflinePlayers() {
-        return server.players.values().toArray(new OfflinePlayer[0]);
+        return Stream.concat(server.players.values().stream(), server.left.values().stream()).toArray(OfflinePlayer[]::new);
     }
 }

@@ -14,6 +14,7 @@ import java.util.Set;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
+import org.bukkit.OfflinePlayer;
 import org.bukkit.World;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.PluginCommand;
@@ -39,11 +40,11 @@ public class ConsoleHost implements CommandSender {
     public final PluginManager pluginManager = new PluginManager();
     public final World world = new World();
     public final Map<String, Player> players = new LinkedHashMap<>();
+    public final Map<String, OfflinePlayer> left = new LinkedHashMap<>();
     public final Map<String, PluginCommand> commands = new HashMap<>();
     private final Map<Runnable, Long> tasks = new LinkedHashMap<>();
     private long clock;
 
-    /** Loads the plug-in as a server does: plugin.yml, its main class, the commands it declares, then onEnable. */
     @SuppressWarnings("unchecked")
     public ConsoleHost() throws ReflectiveOperationException {
         Bukkit.server = this;
@@ -73,7 +74,14 @@ public class ConsoleHost implements CommandSender {
     public void run(String line) {
         String[] w = line.trim().split("\\s+");
         switch (w[0]) {
-            case "join" -> players.computeIfAbsent(w[1], Player::new);
+            case "join" -> {
+                left.remove(w[1]);
+                players.computeIfAbsent(w[1], Player::new);
+            }
+            case "quit" -> {
+                left.put(w[1], player(w[1])::getName);
+                players.remove(w[1]);
+            }
             case "die" -> {
                 List<ItemStack> drops = new ArrayList<>(Arrays.stream(w, 2, w.length).map(Material::valueOf).map(ItemStack::new).toList());
                 for (ItemStack drop : pluginManager.callEvent(new PlayerDeathEvent(player(w[1]), drops)).getDrops()) {
@@ -112,7 +120,7 @@ public class ConsoleHost implements CommandSender {
             }
             case "click" -> {
                 // With an empty cursor: when not cancelled, the chest slot's stack goes into the player's inventory.
-                Player player = viewer(w[1]);
+                Player player = player(w[1]);
                 InventoryClickEvent event = pluginManager.callEvent(new InventoryClickEvent(player, Integer.parseInt(w[2]),
                         !List.of(w).contains("right"), List.of(w).contains("shift")));
                 Inventory own = player.getInventory();
@@ -123,7 +131,7 @@ public class ConsoleHost implements CommandSender {
                 }
                 report(event);
             }
-            case "drag" -> report(pluginManager.callEvent(new InventoryDragEvent(viewer(w[1]).getOpenInventory(),
+            case "drag" -> report(pluginManager.callEvent(new InventoryDragEvent(player(w[1]).getOpenInventory(),
                     Set.copyOf(Arrays.stream(w, 2, w.length).map(Integer::valueOf).toList()))));
             case "tick" -> tick(Long.parseLong(w[1]));
             case "show" -> show(w.length > 1 ? player(w[1]) : null);
@@ -134,7 +142,6 @@ public class ConsoleHost implements CommandSender {
         }
     }
 
-    /** The console's own messages. */
     @Override
     public void sendMessage(String message) {
         System.out.println(message);
@@ -174,11 +181,6 @@ public class ConsoleHost implements CommandSender {
 
     private Player player(String name) {
         return known(players.get(name), "player " + name);
-    }
-
-    private Player viewer(String name) {
-        known(player(name).getOpenInventory(), "screen open for " + name);
-        return player(name);
     }
 
     private CommandSender sender(String name) {

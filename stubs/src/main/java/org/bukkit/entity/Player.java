@@ -24,6 +24,11 @@ public class Player extends Entity implements CommandSender, OfflinePlayer, Inve
     }
 
     @Override
+    public Player getPlayer() {
+        return this;
+    }
+
+    @Override
     public void sendMessage(String message) {
         System.out.println("[" + name + "] " + message);
     }
