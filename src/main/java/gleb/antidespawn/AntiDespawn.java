@@ -82,7 +82,6 @@ public class AntiDespawn extends JavaPlugin implements TabExecutor, Listener {
                         String title = " drops";
                         if (!p.getName().equals(sender.getName())) {
                             name = p.getName() + "'s";
-                            player = (Player) sender;
                         }
                         if (drops.size() > 45) {
                             title += " | Page 1";
@@ -120,7 +119,7 @@ public class AntiDespawn extends JavaPlugin implements TabExecutor, Listener {
     @EventHandler
     public void onInvClick(InventoryClickEvent event){
         if(event.getView().getTitle().contains(" drops") && event.getClickedInventory() == event.getView().getTopInventory()){
-            Player p = ((Player)event.getWhoClicked());
+            Player p = (Player) event.getWhoClicked();
             ItemStack clicked = event.getCurrentItem();
             String clickedName = null;
             if(clicked!=null){
@@ -140,7 +139,6 @@ public class AntiDespawn extends JavaPlugin implements TabExecutor, Listener {
                 } catch (NumberFormatException ignored) {
                 }
                 int newPage = page;
-                int x = 45 * (newPage - 1);
                 if (nbtWrapper.hasNbtKey("AD_GUI", clicked)) {
                     event.setCancelled(true);
                     if (clicked.getType() == next.getType() || clicked.getType() == prev.getType()) {
@@ -151,9 +149,8 @@ public class AntiDespawn extends JavaPlugin implements TabExecutor, Listener {
                         } else {
                             newPage = page;
                         }
-                        x = 45 * (newPage - 1);
                         p.playSound(p, Sound.ENTITY_VILLAGER_WORK_LIBRARIAN, 1.0f, 1.0f);
-                        view.setTitle(view.getTitle().replace("Page " + (page), "Page " + (newPage)));
+                        view.setTitle(view.getTitle().replace("Page " + page, "Page " + newPage));
                     } else if (clicked.getType() == del.getType()) {
                         if (clickedName.equals("Click again to confirm")) {
                             for (ItemStack stack : getStackDrops(holder.getName())) {
@@ -194,7 +191,6 @@ public class AntiDespawn extends JavaPlugin implements TabExecutor, Listener {
                     }
                     event.setCurrentItem(nbtWrapper.removeNbtTag("UUID", clicked));
                     item.remove();
-                    int finalPage = page;
                     int finalNewPage = newPage;
                     new BukkitRunnable() {
                         @Override
@@ -226,8 +222,8 @@ public class AntiDespawn extends JavaPlugin implements TabExecutor, Listener {
                         int x = 45 * (finalNewPage - 1);
                         top.setItem(50, next);
                         if (top.getItem(0) == null && finalNewPage > 1) {
-                            x = 45 * ((finalNewPage - 2));
-                            view.setTitle(view.getTitle().replace("Page " + (finalPage), "Page " + (finalNewPage - 1)));
+                            x = 45 * (finalNewPage - 2);
+                            view.setTitle(view.getTitle().replace("Page " + finalPage, "Page " + (finalNewPage - 1)));
                             top.setItem(50, border);
                         }
                         for (int i = 0; i < 45; i++) {
