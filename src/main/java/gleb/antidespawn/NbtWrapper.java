@@ -13,8 +13,7 @@ public class NbtWrapper {
 
         if (tagCompound != null) {
             tagCompound.a(key, value);
-            item = CraftItemStack.asBukkitCopy(nmsStack);
-            return item;
+            return CraftItemStack.asBukkitCopy(nmsStack);
         }
         return null;
     }
@@ -35,8 +34,7 @@ public class NbtWrapper {
 
         if (tagCompound != null) {
             tagCompound.r(key);
-            item = CraftItemStack.asBukkitCopy(nmsStack);
-            return item;
+            return CraftItemStack.asBukkitCopy(nmsStack);
         }
         return null;
     }
