@@ -129,13 +129,13 @@ public class AntiDespawn extends JavaPlugin implements TabExecutor, Listener {
             Inventory top = view.getTopInventory();
             OfflinePlayer holder = top.getHolder() != null ? (Player) top.getHolder() : getOfflinePlayer(view.getTitle().split("'s drops")[0]);
             if (clicked != null) {
-                String s = "Your";
+                String name = "Your";
                 if (!view.getTitle().contains("Your ")) {
-                    s = holder.getName() + "'s";
+                    name = holder.getName() + "'s";
                 }
                 int page = 1;
                 try {
-                    page = Integer.parseInt(view.getTitle().replace(s + " drops | Page ", ""));
+                    page = Integer.parseInt(view.getTitle().replace(name + " drops | Page ", ""));
                 } catch (NumberFormatException ignored) {
                 }
                 int newPage = page;
@@ -196,12 +196,12 @@ public class AntiDespawn extends JavaPlugin implements TabExecutor, Listener {
                         @Override
                         public void run() {
                             ArrayList<ItemStack> drops = getStackDrops(holder.getName());
-                            int finalX = 45 * (finalNewPage - 1);
+                            int offset = 45 * (finalNewPage - 1);
                             for (int i = 0; i < 45; i++) {
-                                if (i + finalX >= drops.size()) {
+                                if (i + offset >= drops.size()) {
                                     top.setItem(i, null);
                                 } else {
-                                    top.setItem(i, drops.get(i + finalX));
+                                    top.setItem(i, drops.get(i + offset));
                                 }
                             }
                             for (int i = 45; i < 54; i++) {
@@ -219,23 +219,23 @@ public class AntiDespawn extends JavaPlugin implements TabExecutor, Listener {
                     @Override
                     public void run() {
                         ArrayList<ItemStack> drops = getStackDrops(holder.getName());
-                        int x = 45 * (finalNewPage - 1);
+                        int offset = 45 * (finalNewPage - 1);
                         top.setItem(50, next);
                         if (top.getItem(0) == null && finalNewPage > 1) {
-                            x = 45 * (finalNewPage - 2);
+                            offset = 45 * (finalNewPage - 2);
                             view.setTitle(view.getTitle().replace("Page " + finalPage, "Page " + (finalNewPage - 1)));
                             top.setItem(50, border);
                         }
                         for (int i = 0; i < 45; i++) {
-                            if (i + x >= drops.size()) {
+                            if (i + offset >= drops.size()) {
                                 top.setItem(i, null);
                             } else {
-                                top.setItem(i, drops.get(i + x));
+                                top.setItem(i, drops.get(i + offset));
                             }
                         }
                         if (finalNewPage != 1) {
                             top.setItem(48, prev);
-                            if (drops.size() == x + 45 || top.getItem(44) == null) {
+                            if (drops.size() == offset + 45 || top.getItem(44) == null) {
                                 top.setItem(50, border);
                             }
                         } else {
@@ -355,28 +355,28 @@ public class AntiDespawn extends JavaPlugin implements TabExecutor, Listener {
 
     @Override
     public ArrayList<String> onTabComplete(CommandSender sender, Command cmd, String label, String[] args) {
-        ArrayList<String> l = new ArrayList<>();
-        ArrayList<String> ll = new ArrayList<>();
+        ArrayList<String> candidates = new ArrayList<>();
+        ArrayList<String> completions = new ArrayList<>();
         if(args.length==1){
-            l.add("clear");
+            candidates.add("clear");
             if(sender instanceof Player){
-                l.add("get");
+                candidates.add("get");
             }
-            for (String s : l){
+            for (String s : candidates){
                 if(s.contains(args[0])){
-                    ll.add(s);
+                    completions.add(s);
                 }
             }
         }else if(args.length==2){
             for (OfflinePlayer p : Bukkit.getOfflinePlayers()){
-                l.add(p.getName());
+                candidates.add(p.getName());
             }
-            for (String s : l){
+            for (String s : candidates){
                 if(s.contains(args[1])){
-                    ll.add(s);
+                    completions.add(s);
                 }
             }
         }
-        return ll;
+        return completions;
     }
 }
